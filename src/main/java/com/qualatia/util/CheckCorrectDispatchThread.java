@@ -1,0 +1,8 @@
+package com.qualatia.util;
+
+public interface CheckCorrectDispatchThread
+{
+	public boolean isEventDispatchThread();
+
+	public void fireEventsOnDispatchThread(DeferredEventProcessor deferredEvent);
+}

@@ -1,0 +1,5 @@
+package com.qualatia.util;
+
+public interface DeferredEventProcessor
+{
+}
