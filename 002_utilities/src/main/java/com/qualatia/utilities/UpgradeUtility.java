@@ -135,7 +135,10 @@ public class UpgradeUtility
 	public void upgradePreferences() throws FileNotFoundException, IOException
 	{
 		Properties oldProperties = new Properties();
-		oldProperties.load(new FileInputStream(new File(sourcePreferencesDir, "indelible.client.properties")));
+		try (FileInputStream oldPropertiesIS = new FileInputStream(new File(sourcePreferencesDir, "indelible.client.properties")))
+		{
+			oldProperties.load(oldPropertiesIS);
+		}
 		Iterator<Object> oldPropertiesIterator = oldProperties.keySet().iterator();
 		while (oldPropertiesIterator.hasNext())
 		{
@@ -166,9 +169,11 @@ public class UpgradeUtility
     	ClientFile oldDefaultDestinationFile = (ClientFile) sourcePreferencesDir.getChild("defaultDestination");
     	try 
     	{
-    		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(oldDefaultDestinationFile));
-    		oldDefaultDestination = (BackupDest) ois.readObject();
-    		ois.close();
+    		try (FileInputStream oldDefaultDestinationIS = new FileInputStream(oldDefaultDestinationFile);
+    			ObjectInputStream ois = new ObjectInputStream(oldDefaultDestinationIS))
+    		{
+    			oldDefaultDestination = (BackupDest) ois.readObject();
+    		}
     	} catch (Exception e) 
     	{
     		// Any failure reading the destination, including a missing file, ends this step
@@ -263,7 +268,15 @@ public class UpgradeUtility
 	protected OperationSet deserializeFromFile(File objectFile) throws RemoteException, IOException
 	{
 		FileInputStream executionPlanIS = new FileInputStream(objectFile);
-		ObjectInputStream deserializer = new ObjectInputStream(executionPlanIS);
+		ObjectInputStream deserializer;
+		try
+		{
+			deserializer = new ObjectInputStream(executionPlanIS);
+		} catch (IOException e)
+		{
+			executionPlanIS.close();
+			throw e;
+		}
 		OperationSet returnObject;
 		try 
 		{
@@ -278,8 +291,10 @@ public class UpgradeUtility
 			logger.error(new ErrorLogMessage("com.qualatia.indelible.client.logMessages", 
 					"ExecutionPlanStorageImpl.12", new Serializable [] {objectFile.getName()}));
 			returnObject = null;
+		} finally
+		{
+			deserializer.close();
 		}
-		deserializer.close();
 		
 		return returnObject;
 	}
@@ -290,7 +305,15 @@ public class UpgradeUtility
 	protected ExecutionPlan deserializeExecutionPlanFromFile(File objectFile) throws RemoteException, IOException
 	{
 		FileInputStream executionPlanIS = new FileInputStream(objectFile);
-		ObjectInputStream deserializer = new ObjectInputStream(executionPlanIS);
+		ObjectInputStream deserializer;
+		try
+		{
+			deserializer = new ObjectInputStream(executionPlanIS);
+		} catch (IOException e)
+		{
+			executionPlanIS.close();
+			throw e;
+		}
 		ExecutionPlan returnObject;
 		try 
 		{
@@ -305,8 +328,10 @@ public class UpgradeUtility
 			logger.error(new ErrorLogMessage("com.qualatia.indelible.client.logMessages", 
 					"ExecutionPlanStorageImpl.12", new Serializable [] {objectFile.getName()}));
 			returnObject = null;
+		} finally
+		{
+			deserializer.close();
 		}
-		deserializer.close();
 		
 		return returnObject;
 	}
