@@ -68,7 +68,7 @@ public class UpgradeUtility
 	
 	public UpgradeUtility(String sourcePreferences, String userName) throws IOException, NotBoundException, UserNotFoundException
 	{
-		sourcePreferencesDir = (ClientFile) SystemInfo.getSystemInfo().getClientFileForPath(sourcePreferences).getChild(IndelibleClientPreferences.kPreferencesDirName);
+		sourcePreferencesDir = SystemInfo.getSystemInfo().getClientFileForPath(sourcePreferences).getChild(IndelibleClientPreferences.kPreferencesDirName);
 		// There is no UI thread here, so every thread counts as the dispatch thread and deferred
 		// events are dropped.
 		IndelibleClientPreferences.initProperties(new CheckCorrectDispatchThread(){
@@ -143,7 +143,7 @@ public class UpgradeUtility
 		while (oldPropertiesIterator.hasNext())
 		{
 			String curPropertyName = (String) oldPropertiesIterator.next();
-			String oldPropertyValue = (String)oldProperties.getProperty(curPropertyName);
+			String oldPropertyValue = oldProperties.getProperty(curPropertyName);
 			// log4j settings from the old file are dropped rather than carried over.
 			if (curPropertyName.startsWith("log4j"))
 			{
@@ -166,7 +166,7 @@ public class UpgradeUtility
 	{
 		BackupDest oldDefaultDestination;
     	// The old default destination is a serialized BackupDest object.
-    	ClientFile oldDefaultDestinationFile = (ClientFile) sourcePreferencesDir.getChild("defaultDestination");
+    	ClientFile oldDefaultDestinationFile = sourcePreferencesDir.getChild("defaultDestination");
     	try 
     	{
     		try (FileInputStream oldDefaultDestinationIS = new FileInputStream(oldDefaultDestinationFile);
@@ -190,9 +190,9 @@ public class UpgradeUtility
 	
 	public void upgradeOperationSets() throws IOException
 	{
-		ClientFile operationSetsDir = (ClientFile) sourcePreferencesDir.getChild("operationSets");
+		ClientFile operationSetsDir = sourcePreferencesDir.getChild("operationSets");
 		// Only the sets in subdirectory "0" are migrated.
-		ClientFile rootSetsDir = (ClientFile) operationSetsDir.getChild("0");
+		ClientFile rootSetsDir = operationSetsDir.getChild("0");
 		ClientFile [] rootSets = rootSetsDir.listClientFiles(new FilenameFilter(){
 
 			public boolean accept(File dir, String name) 
@@ -222,7 +222,7 @@ public class UpgradeUtility
 	
 	public void upgradeSchedules() throws IOException
 	{
-		ClientFile executionPlansDir = (ClientFile) sourcePreferencesDir.getChild("executionPlans");
+		ClientFile executionPlansDir = sourcePreferencesDir.getChild("executionPlans");
 		ClientFile [] executionPlans = executionPlansDir.listClientFiles(new FilenameFilter(){
 
 			public boolean accept(File dir, String name) 

@@ -18,7 +18,7 @@ public class ErrorLogMessage
 	 */
 	public ErrorLogMessage(String bundleName, String key, Serializable [] args)
 	{
-		this(MessageFormat.format(ResourceBundle.getBundle(bundleName).getString(key), (Object []) args));
+		this(MessageFormat.format(ResourceBundle.getBundle(bundleName).getString(key), args));
 	}
 
 	public String toString()
