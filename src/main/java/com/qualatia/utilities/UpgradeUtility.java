@@ -267,14 +267,14 @@ public class UpgradeUtility
 	 */
 	protected OperationSet deserializeFromFile(File objectFile) throws RemoteException, IOException
 	{
-		FileInputStream executionPlanIS = new FileInputStream(objectFile);
+		FileInputStream operationSetIS = new FileInputStream(objectFile);
 		ObjectInputStream deserializer;
 		try
 		{
-			deserializer = new ObjectInputStream(executionPlanIS);
+			deserializer = new ObjectInputStream(operationSetIS);
 		} catch (IOException e)
 		{
-			executionPlanIS.close();
+			operationSetIS.close();
 			throw e;
 		}
 		OperationSet returnObject;
